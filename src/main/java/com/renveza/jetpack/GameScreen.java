@@ -324,7 +324,8 @@ public class GameScreen implements Screen {
 		}
 
 		// Each block opens a file and seeds a default once. prefs is left on the last file opened,
-		// "difficulty", so every later read and write in this class goes there.
+		// "difficulty", so every later read and write in this class goes there; onScreenMax is
+		// seeded there too, as it is read there.
 		prefs = Gdx.app.getPreferences("highScore");
 		if (!prefs.contains("highScore")) {
 			prefs.putInteger("highScore", 0);
@@ -337,7 +338,7 @@ public class GameScreen implements Screen {
 			prefs.flush();
 		}
 
-		prefs = Gdx.app.getPreferences("onScreenMax");
+		prefs = Gdx.app.getPreferences("difficulty");
 		if (!prefs.contains("onScreenMax")) {
 			prefs.putInteger("onScreenMax", 3);
 			prefs.flush();
