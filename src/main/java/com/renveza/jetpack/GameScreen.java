@@ -588,11 +588,11 @@ public class GameScreen implements Screen {
 			if (man.overlaps(raindropCol)) {
 
 				if (MainMenuScreen.music) {
-					gotHit.play();
-					played = true;
-					if (played) {
-						gotHit.stop();
+					// The player overlaps the obstacle for many frames; the sound plays once.
+					if (!played) {
+						gotHit.play();
 					}
+					played = true;
 
 				}
 				// Index 6 is the dead frame. Obstacles spawned after this go to y 900, above the

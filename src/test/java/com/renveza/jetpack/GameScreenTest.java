@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.times;
@@ -18,6 +19,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
 
 public class GameScreenTest extends HeadlessTest {
@@ -84,8 +86,11 @@ public class GameScreenTest extends HeadlessTest {
 		prefs.putInteger("overallScore", 10);
 		GameScreen screen = play();
 		screen.font = spy(screen.font);
+		Sound hit = screen.gotHit = mock(Sound.class);
 		GameScreen.Score = 17;
 		hitAndRest(screen);
+		verify(hit).play();
+		verify(hit, never()).stop();
 
 		assertEquals(17, prefs.getInteger("highScore"));
 		assertEquals(27, prefs.getInteger("overallScore"));
