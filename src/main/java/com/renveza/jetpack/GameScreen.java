@@ -244,6 +244,7 @@ public class GameScreen implements Screen {
 					MainMenuScreen.buttonSound.play();
 				}
 				game.setScreen(new GameScreen(game));
+				dispose();
 				System.out.println("Button Pressed");
 				// Score is static and outlives this screen, so a restart must zero it. A total
 				// that reached 500 has already raised the game's difficulty and starts over at 0.
@@ -270,6 +271,7 @@ public class GameScreen implements Screen {
 
 				}
 				game.setScreen(new MainMenuScreen(game));
+				dispose();
 				System.out.println("Button2 Pressed");
 
 			}
@@ -683,24 +685,21 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void dispose() {
-		background.dispose();
+		// The textures belong to SplashScreen.manager and are shared with the next screen.
 		batch.dispose();
 		batch2.dispose();
 		batch3.dispose();
 		rend.dispose();
 		stage.dispose();
 		skin.dispose();
-		manImage.dispose();
-		background.dispose();
-		raindropImage.dispose();
-		enemy1.dispose();
-		enemy2.dispose();
-		enemy3.dispose();
-		enemy4.dispose();
-		enemy5.dispose();
-		endScreen.dispose();
-		mandead.dispose();
-		ready.dispose();
+		buttonAtlas.dispose();
+		generator.dispose();
+		generator2.dispose();
+		font.dispose();
+		font2.dispose();
+		gotHit.dispose();
+		explosion.dispose();
+		part.dispose();
 
 	}
 }

@@ -82,6 +82,7 @@ public class MainMenuScreen implements Screen {
 				// Score is static and outlives a run, so every run starts from 0.
 				GameScreen.Score = 0;
 				game.setScreen(new GameScreen(game));
+				dispose();
 			}
 		});
 
@@ -141,5 +142,10 @@ public class MainMenuScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		// background belongs to SplashScreen.manager, and buttonSound is shared by every screen.
+		stage.dispose();
+		skin.dispose();
+		buttonAtlas.dispose();
+		batch.dispose();
 	}
 }

@@ -99,7 +99,7 @@ public class GameScreenTest extends HeadlessTest {
 	}
 
 	@Test
-	public void aTotalReaching500IsPinnedAndHardensTheGameOnceAndRestartZeroesIt() throws Exception {
+	public void aTotalReaching500IsPinnedAndHardensTheGameOnceAndRestartZeroesItAndFreesTheOldScreen() throws Exception {
 		prefs.putInteger("overallScore", 490);
 		GameScreen screen = play();
 		GameScreen.Score = 17;
@@ -109,7 +109,11 @@ public class GameScreenTest extends HeadlessTest {
 		assertEquals(700, prefs.getInteger("difficulty"));
 		assertEquals(4, prefs.getInteger("onScreenMax"));
 
+		Sound hit = screen.gotHit = mock(Sound.class);
 		tap(320, 170);
+		verify(hit).dispose();
+		assertEquals(0, screen.font.getRegion().getTexture().getTextureObjectHandle());
+		assertEquals(1, screen.manImage.getTextureObjectHandle());
 		assertNotSame(screen, game.getScreen());
 		assertTrue(game.getScreen() instanceof GameScreen);
 		assertEquals(0, GameScreen.Score);

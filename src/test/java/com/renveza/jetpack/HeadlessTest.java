@@ -27,7 +27,7 @@ import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Runs the real game under the headless backend with a GL that reports every shader compiled
- * and linked; frames are rendered by the test, and touches go through a mocked Gdx.input.
+ * and linked and every texture created; frames are rendered by the test, and touches go through a mocked Gdx.input.
  */
 public abstract class HeadlessTest {
 	Input input;
@@ -44,6 +44,7 @@ public abstract class HeadlessTest {
 		GL20 gl = mock(GL20.class, withSettings().stubOnly());
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		Answer<Void> ok = invocation -> {
 			invocation.<IntBuffer> getArgument(2).put(0, 1);
 			return null;

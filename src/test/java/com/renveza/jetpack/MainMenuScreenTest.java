@@ -10,16 +10,19 @@ import static org.mockito.Mockito.verify;
 import org.junit.Test;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 
 public class MainMenuScreenTest extends HeadlessTest {
 
 	@Test
-	public void playAfterAScoredRunStartsARunAtZeroAndHidesTheBanner() {
+	public void playAfterAScoredRunStartsARunAtZeroHidesTheBannerAndFreesTheMenu() {
 		GameScreen.Score = 12;
 		frames(1);
 		verify(ads).showBannerAd();
 
+		Texture buttons = ((MainMenuScreen) game.getScreen()).buttonAtlas.getTextures().first();
 		tap(400, 290);
+		assertEquals(0, buttons.getTextureObjectHandle());
 
 		assertTrue(game.getScreen() instanceof GameScreen);
 		assertEquals(0, GameScreen.Score);
