@@ -122,15 +122,15 @@ public class GameScreen implements Screen {
 	public static Preferences prefs;
 	private int overallScore;
 
-	boolean boo = true;
+	boolean waitingToStart = true;
 
-	boolean bool = true;
+	boolean scoreNotAdded = true;
 
 	static int random;
 
-	boolean boole = true;
+	boolean notHardened = true;
 	
-	boolean boolea = true;
+	boolean runNotCounted = true;
 
 	private int stages;
 
@@ -313,16 +313,16 @@ public class GameScreen implements Screen {
 		man.y -= 5;
 
 		// difficulty stays 0 for the first 100 ms, so obstacles hold still until then.
-		if (TimeUtils.millis() > startTime + 100 && boo) {
+		if (TimeUtils.millis() > startTime + 100 && waitingToStart) {
 			difficulty = 200;
-			boo = false;
+			waitingToStart = false;
 		}
 
 		// Counts finished runs once per run. The interstitial below fires every second run and
 		// resets the counter.
-		if (boolea && !stopPlaying) {
+		if (runNotCounted && !stopPlaying) {
 			SplashScreen.adView++;
-			boolea = false;
+			runNotCounted = false;
 		}
 
 		// Each block opens a file and seeds a default once. prefs is left on the last file opened,
@@ -504,19 +504,19 @@ public class GameScreen implements Screen {
 					SplashScreen.adView = 0;
 				}
 
-				// Once the overall total reaches 500 it is pinned at 500. boole makes the cap rise
-				// by 50 and the slot count by 1 only once per screen: 480 + 30 = 510 becomes 500,
-				// the cap goes from 650 to 700 and the slots from 3 to 4.
+				// Once the overall total reaches 500 it is pinned at 500. notHardened makes the cap
+				// rise by 50 and the slot count by 1 only once per screen: 480 + 30 = 510 becomes
+				// 500, the cap goes from 650 to 700 and the slots from 3 to 4.
 				if (prefs.getInteger("overallScore") >= 500) {
 					prefs.putInteger("overallScore", 500);
 					prefs.flush();
-					if (boole) {
+					if (notHardened) {
 						prefs.putInteger("difficulty",
 								prefs.getInteger("difficulty") + 50);
 						prefs.putInteger("onScreenMax",
 								prefs.getInteger("onScreenMax") + 1);
 						prefs.flush();
-						boole = false;
+						notHardened = false;
 					}
 					game.font.draw(batch, "The  Game  got  Harder  :)", 50, 70);
 				}
@@ -526,16 +526,16 @@ public class GameScreen implements Screen {
 
 			}
 
-			// bool adds this run's score to the overall total only once, though this branch runs
-			// every frame while the end panel rests.
+			// scoreNotAdded adds this run's score to the overall total only once, though this
+			// branch runs every frame while the end panel rests.
 			if (!stopPlaying && (endScreenY >= 400 - endScreen.getHeight())
-					&& bool) {
+					&& scoreNotAdded) {
 				overallScore = prefs.getInteger("overallScore");
 				overallScore += Score;
 				prefs.putInteger("overallScore", overallScore);
 				prefs.flush();
 
-				bool = false;
+				scoreNotAdded = false;
 
 			}
 			
