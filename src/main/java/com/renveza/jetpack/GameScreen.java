@@ -92,7 +92,7 @@ public class GameScreen implements Screen {
 
 	int endScreenY = -800;
 
-	private boolean stopPlaying = true;
+	private boolean playing = true;
 
 	private int scoreUp = 1;
 
@@ -320,7 +320,7 @@ public class GameScreen implements Screen {
 
 		// Counts finished runs once per run. The interstitial below fires every second run and
 		// resets the counter.
-		if (runNotCounted && !stopPlaying) {
+		if (runNotCounted && !playing) {
 			SplashScreen.adView++;
 			runNotCounted = false;
 		}
@@ -387,9 +387,9 @@ public class GameScreen implements Screen {
 			fadeTime = 0.01f;
 			camera.unproject(touchPos);
 
-			// stopPlaying stays true while the run is live; a hit sets it false, and touches no
+			// playing stays true while the run is live; a hit sets it false, and touches no
 			// longer move the player.
-			if (stopPlaying) {
+			if (playing) {
 				if (touchPos.y < 240) {
 					man.y -= 5;
 				}
@@ -471,11 +471,11 @@ public class GameScreen implements Screen {
 
 			// After a hit the end panel rises 5 units per frame until its top meets y 400; only
 			// then do the final scores and buttons appear.
-			if (!stopPlaying && (endScreenY < 400 - endScreen.getHeight())) {
+			if (!playing && (endScreenY < 400 - endScreen.getHeight())) {
 				endScreenY += 5;
 				man.x -= difficulty * Gdx.graphics.getDeltaTime();
 			}
-			if (!stopPlaying && (endScreenY >= 400 - endScreen.getHeight())) {
+			if (!playing && (endScreenY >= 400 - endScreen.getHeight())) {
 
 				game.font.setScale(0.7f);
 				game.font.draw(batch, Score + "", 410, 355);
@@ -528,7 +528,7 @@ public class GameScreen implements Screen {
 
 			// scoreNotAdded adds this run's score to the overall total only once, though this
 			// branch runs every frame while the end panel rests.
-			if (!stopPlaying && (endScreenY >= 400 - endScreen.getHeight())
+			if (!playing && (endScreenY >= 400 - endScreen.getHeight())
 					&& scoreNotAdded) {
 				overallScore = prefs.getInteger("overallScore");
 				overallScore += Score;
@@ -601,7 +601,7 @@ public class GameScreen implements Screen {
 				// 480-high view.
 				state = 6;
 				scoreUp = 0;
-				stopPlaying = false;
+				playing = false;
 
 			}
 		}
@@ -643,7 +643,7 @@ public class GameScreen implements Screen {
 				enemys[random].getRegionWidth(),
 				enemys[random].getRegionHeight(), 800, 0);
 		// New obstacles start at x 800, the right edge, resting on one of the three platform tops.
-		if (stopPlaying) {
+		if (playing) {
 			switch (stages) {
 			case 1:
 				raindrop.setY(10);
@@ -657,7 +657,7 @@ public class GameScreen implements Screen {
 			}
 		}
 
-		if (!stopPlaying) {
+		if (!playing) {
 			raindrop.setY(900);
 		}
 
