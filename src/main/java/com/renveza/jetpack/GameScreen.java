@@ -561,7 +561,7 @@ public class GameScreen implements Screen {
 			man.y = 480 - 64;
 
 		// check if we need to create a new raindrop
-		if (TimeUtils.nanoTime() - lastDropTime > 1000000000
+		if (TimeUtils.nanoTime() - lastDropTime > spawnTime
 				&& onScreen < onScreenMax)
 			spawnRaindrop();
 
